@@ -1,0 +1,279 @@
+package com.lanvalin.art.UI.PhotoTransform;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.lanvalin.art.Model.ModelTemplateImage;
+import com.lanvalin.art.Model.Model_sub_category_template;
+import com.lanvalin.art.Model.Model_template_images_data;
+import com.lanvalin.art.R;
+import com.lanvalin.art.UI.PhotoTransform.Adapter.AdapterSubCategoryTemplate;
+import com.lanvalin.art.UI.PhotoTransform.Adapter.AdapterTemplateData;
+import com.lanvalin.art.UI.PhotoTransform.Adapter.AdapterTemplateImageGrid;
+import com.lanvalin.art.Utils.App_Constant;
+import com.lanvalin.art.Utils.LocaleManager;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.QuerySnapshot;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One activity serves three levels, chosen by the "mode" extra: themes, then the categories of a
+ * theme, then the images of a category. Each level starts a new instance of this same class, so
+ * the levels stack as separate activities.
+ */
+public class ActivityTemplateImageGrid extends AppCompatActivity implements AdapterTemplateImageGrid.ItemClickListener, AdapterTemplateData.ItemClickListener, AdapterSubCategoryTemplate.ItemClickListener  {
+    private final String TAG = "ActivityPhotoTransform";
+    private RecyclerView template_grid;
+    private List<ModelTemplateImage> actionArrayList;
+    public List<Model_template_images_data> templateData;
+    public List<Model_sub_category_template> subcategory;
+    private Context mContext;
+    private String module;
+    private SweetAlertDialog pDialog;
+    BroadcastReceiver broadcast_reciever = new BroadcastReceiver() {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            if (intent.getAction().equals("FINISH_ACTIVITY")) {
+                finish();
+            }
+        }
+    };
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        // The locale is applied to the base context before any resources load, so the titles set
+        // in onCreate come out localized.
+        super.attachBaseContext(LocaleManager.setLocale(newBase));
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+    }
+    public ActivityTemplateImageGrid() {
+        // The lists start empty, so they are never null before the first snapshot arrives.
+        actionArrayList = new ArrayList<>();
+        templateData = new ArrayList<>();
+        subcategory = new ArrayList<>();
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        App_Constant.disabledScreenshot(this);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setContentView(R.layout.activity_common_template_image_grid);
+        // "1" lists themes, "2" lists categories of a theme, anything else lists images of a category
+         module = getIntent().getExtras().getString("mode");
+        if(module.equals("1")) {
+            setTitle(getResources().getString(R.string.select_theme));
+        }else if(module.equals("2")){
+            setTitle(getResources().getString(R.string.select_catgory));
+        }
+        else {
+            setTitle(getResources().getString(R.string.select_template));
+        }
+
+        mContext=ActivityTemplateImageGrid.this;
+
+        template_grid = findViewById(R.id.template_grid);
+        if(module.equals("1")) {
+            fetchTemplateData();
+        }
+        else if(module.equals("2")){
+            String themePos = getIntent().getExtras().getString("themepos");
+          fetchCategoryData(themePos)  ;
+        }
+        else {
+            String themePos = getIntent().getExtras().getString("themepos");
+            String categoryPos = getIntent().getExtras().getString("categorypos");
+            fetchImagesData(themePos,categoryPos);
+        }
+
+        // Every stacked instance registers its own receiver, so one "FINISH_ACTIVITY" broadcast
+        // closes all the levels at once.
+        registerReceiver(broadcast_reciever, new IntentFilter("FINISH_ACTIVITY"));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        try {
+            unregisterReceiver(this.broadcast_reciever);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void fetchTemplateData() {
+        pDialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE);
+        pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+        pDialog.setTitleText("Loading data...");
+        pDialog.setCancelable(false);
+        pDialog.show();
+        final FirebaseFirestore db = FirebaseFirestore.getInstance();
+        // A snapshot listener fires once with the current results and again on every later change
+        // to matching documents. Each call builds a new adapter and layout manager. The filters
+        // compare against the numbers 1 and 0, and Firestore equality is type-sensitive, so a flag
+        // stored as a string does not match.
+        db.collection("template").whereEqualTo("isEnabled", 1).whereEqualTo("isDeleted", 0).addSnapshotListener(new EventListener < QuerySnapshot > () {
+            @Override
+            public void onEvent(@Nullable QuerySnapshot value, @Nullable FirebaseFirestoreException e) {
+                // The progress dialog cannot be cancelled, so every exit path must dismiss it. On
+                // error the grid stays empty.
+                if (e != null) {
+                    pDialog.dismissWithAnimation();
+                } else {
+                    try {
+                        templateData = value.toObjects(Model_template_images_data.class);
+                        loadTemplate();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                        pDialog.dismissWithAnimation();
+                    }
+
+                }
+            }
+        });
+    }
+    private void loadTemplate() {
+        AdapterTemplateData adapter3 = new AdapterTemplateData(mContext, templateData);
+        GridLayoutManager billsLayoutManager = new GridLayoutManager(getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
+        template_grid.setLayoutManager(billsLayoutManager);
+        template_grid.setAdapter(adapter3);
+        adapter3.setClickListener(this);
+        pDialog.dismissWithAnimation();
+    }
+    /**
+     * themeid is matched against each category's "parentid".
+     */
+    private void fetchCategoryData(String themeid) {
+        pDialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE);
+        pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+        pDialog.setTitleText("Loading data...");
+        pDialog.setCancelable(false);
+        pDialog.show();
+        final FirebaseFirestore db = FirebaseFirestore.getInstance();
+        db.collection("category").whereEqualTo("parentid", themeid).whereEqualTo("isEnabled", 1).whereEqualTo("isDeleted", 0).addSnapshotListener(new EventListener < QuerySnapshot > () {
+            @Override
+            public void onEvent(@Nullable QuerySnapshot value, @Nullable FirebaseFirestoreException e) {
+                if (e != null) {
+                    pDialog.dismissWithAnimation();
+                } else {
+                    try {
+                        subcategory = value.toObjects(Model_sub_category_template.class);
+                        loadCategoryData();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                        pDialog.dismissWithAnimation();
+                    }
+
+                }
+            }
+        });
+    }
+    private void loadCategoryData() {
+        AdapterSubCategoryTemplate adapter3 = new AdapterSubCategoryTemplate(mContext, subcategory);
+        GridLayoutManager billsLayoutManager = new GridLayoutManager(getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
+        template_grid.setLayoutManager(billsLayoutManager);
+        template_grid.setAdapter(adapter3);
+        adapter3.setClickListener(this);
+        pDialog.dismissWithAnimation();
+    }
+    private void fetchImagesData(String themeid, String categoryid) {
+    pDialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE);
+    pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+    pDialog.setTitleText("Loading data...");
+    pDialog.setCancelable(false);
+    pDialog.show();
+
+    final FirebaseFirestore db = FirebaseFirestore.getInstance();
+    // Images are matched by the category id in "parentid".
+    db.collection("images").whereEqualTo("parentid", categoryid).whereEqualTo("isEnabled", 1).whereEqualTo("isDeleted", 0).addSnapshotListener(new EventListener < QuerySnapshot > () {
+
+    @Override
+    public void onEvent(@Nullable QuerySnapshot value, @Nullable FirebaseFirestoreException e) {
+            if (e != null) {
+                pDialog.dismissWithAnimation();
+            } else {
+                try {
+                    actionArrayList = value.toObjects(ModelTemplateImage.class);
+                    loadTemplateImageData();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    pDialog.dismissWithAnimation();
+                }
+            }
+
+        }
+    });
+}
+
+    private void loadTemplateImageData() {
+        AdapterTemplateImageGrid adapter3 = new AdapterTemplateImageGrid(mContext, actionArrayList);
+
+        // Two columns, orientation 1 = VERTICAL. The staggered layout packs images of different
+        // heights.
+        StaggeredGridLayoutManager billsLayoutManager = new StaggeredGridLayoutManager(2, 1);
+        template_grid.setLayoutManager(billsLayoutManager);
+        template_grid.setAdapter(adapter3);
+        adapter3.setClickListener(this);
+        pDialog.dismissWithAnimation();
+    }
+
+    @Override
+    public void onActionItemClick(View view, int position) {
+        Intent intent = new Intent();
+        intent.setAction("IMAGE_SELECT");
+        // position indexes the list the current adapter was built from. The listener replaces both
+        // the list and the adapter together, so they stay in step.
+        intent.putExtra("path", actionArrayList.get(position).getPhoto());
+        intent.putExtra("id", actionArrayList.get(position).getId());
+        sendBroadcast(intent);
+
+    }
+
+    @Override
+    public void onThemeItemClick(View view, int position) {
+        Intent intent = new Intent(mContext,ActivityTemplateImageGrid.class);
+        intent.putExtra("mode","2");
+        // "themepos" carries the theme document's id, not a list position. fetchCategoryData
+        // filters on it.
+        intent.putExtra("themepos",templateData.get(position).getId());
+        startActivity(intent);
+    }
+
+    @Override
+    public void onSubCategoryItemClick(View view, int position) {
+        // The theme id is read from this instance's own intent and passed forward, so the images
+        // level still receives it.
+        String themePos = getIntent().getExtras().getString("themepos");
+        Intent intent = new Intent(mContext,ActivityTemplateImageGrid.class);
+        intent.putExtra("mode","3");
+        intent.putExtra("themepos",themePos);
+        // "categorypos" likewise holds the category's id, which fetchImagesData matches against
+        // "parentid".
+        intent.putExtra("categorypos",subcategory.get(position).getId());
+        startActivity(intent);
+    }
+}
