@@ -27,10 +27,12 @@ public class QuerySnapshot {
                 for (Map.Entry<String, Object> field : document.getValue().entrySet()) {
                     set(object, field.getKey(), field.getValue());
                 }
-                for (Field field : type.getDeclaredFields()) {
-                    if (!field.isAnnotationPresent(DocumentId.class)) continue;
-                    field.setAccessible(true);
-                    field.set(object, document.getKey());
+                for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+                    for (Field field : c.getDeclaredFields()) {
+                        if (!field.isAnnotationPresent(DocumentId.class)) continue;
+                        field.setAccessible(true);
+                        field.set(object, document.getKey());
+                    }
                 }
                 objects.add(object);
             }

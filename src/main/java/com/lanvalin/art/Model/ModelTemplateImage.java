@@ -1,38 +1,7 @@
 package com.lanvalin.art.Model;
 
-import com.google.firebase.firestore.DocumentId;
-
 /**
- * An image document of the "images" collection. Firestore fills it through its setters and puts the
- * document's id into id.
+ * An image document of the "images" collection: an id, a name and a photo, as a theme has.
  */
-public class ModelTemplateImage {
-    @DocumentId
-    private String id;
-    private String name;
-    private String photo;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getPhoto() {
-        return photo;
-    }
-
-    public void setPhoto(String photo) {
-        this.photo = photo;
-    }
+public class ModelTemplateImage extends Model_template_images_data {
 }
