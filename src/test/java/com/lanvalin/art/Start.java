@@ -15,6 +15,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.lanvalin.art.Model.Model_template_images_data;
 import com.lanvalin.art.UI.PhotoTransform.ActivityTemplateImageGrid;
 import com.lanvalin.art.UI.PhotoTransform.Adapter.AdapterSubCategoryTemplate;
 import com.lanvalin.art.UI.PhotoTransform.Adapter.AdapterTemplateData;
@@ -80,13 +81,10 @@ public class Start {
             RecyclerView grid = activity.findViewById(R.id.template_grid);
             RecyclerView.Adapter<?> adapter = grid.getAdapter();
             for (int row = 0; adapter != null && row < adapter.getItemCount(); row++) {
-                if (adapter instanceof AdapterTemplateData) {
-                    print(row, ((AdapterTemplateData) adapter).getItem(row).getName(), ((AdapterTemplateData) adapter).getItem(row).getPhoto());
-                } else if (adapter instanceof AdapterSubCategoryTemplate) {
-                    print(row, ((AdapterSubCategoryTemplate) adapter).getItem(row).getName(), ((AdapterSubCategoryTemplate) adapter).getItem(row).getPhoto());
-                } else {
-                    print(row, ((AdapterTemplateImageGrid) adapter).getItem(row).getName(), ((AdapterTemplateImageGrid) adapter).getItem(row).getPhoto());
-                }
+                Model_template_images_data item = adapter instanceof AdapterTemplateData ? ((AdapterTemplateData) adapter).getItem(row)
+                        : adapter instanceof AdapterSubCategoryTemplate ? ((AdapterSubCategoryTemplate) adapter).getItem(row)
+                        : ((AdapterTemplateImageGrid) adapter).getItem(row);
+                System.out.println(row + ": " + item.getName() + "  " + item.getPhoto());
             }
             if (level >= taps.length || taps[level].isEmpty()) break;
             grid.findViewHolderForAdapterPosition(Integer.parseInt(taps[level].trim())).itemView.performClick();
@@ -101,9 +99,5 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Saved target/screen.png");
-    }
-
-    private static void print(int row, String name, String photo) {
-        System.out.println(row + ": " + name + "  " + photo);
     }
 }
