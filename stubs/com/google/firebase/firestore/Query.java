@@ -25,14 +25,15 @@ public class Query {
 
     /**
      * The listener gets the current results on the main thread, then new ones each time a write
-     * changes them; after an error it hears nothing more.
+     * changes them; after an error, or once removed, it hears nothing more.
      */
-    public void addSnapshotListener(EventListener<QuerySnapshot> listener) {
-        db.listeners.add(new Runnable() {
+    public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
+        Runnable snapshot = new Runnable() {
             Map<String, Map<String, Object>> last;
 
             @Override
             public void run() {
+                if (!db.listeners.contains(this)) return;
                 if (db.error != null) {
                     db.listeners.remove(this);
                     listener.onEvent(null, db.error);
@@ -46,8 +47,10 @@ public class Query {
                 last = now;
                 listener.onEvent(new QuerySnapshot(now), null);
             }
-        });
+        };
+        db.listeners.add(snapshot);
         db.notifyListeners();
+        return () -> db.listeners.remove(snapshot);
     }
 
     /** Equality as Firestore has it: numbers by value, any other type never equal to a number. */

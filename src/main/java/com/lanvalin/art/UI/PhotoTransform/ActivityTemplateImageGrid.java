@@ -30,6 +30,7 @@ import com.lanvalin.art.Utils.LocaleManager;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
@@ -49,6 +50,7 @@ public class ActivityTemplateImageGrid extends AppCompatActivity implements Adap
     private Context mContext;
     private String module;
     private SweetAlertDialog pDialog;
+    private ListenerRegistration listenerRegistration;
     BroadcastReceiver broadcast_reciever = new BroadcastReceiver() {
 
         @Override
@@ -118,6 +120,7 @@ public class ActivityTemplateImageGrid extends AppCompatActivity implements Adap
     @Override
     public void onDestroy() {
         super.onDestroy();
+        listenerRegistration.remove();
         try {
             unregisterReceiver(this.broadcast_reciever);
         } catch (IllegalArgumentException e) {
@@ -133,10 +136,10 @@ public class ActivityTemplateImageGrid extends AppCompatActivity implements Adap
         pDialog.show();
         final FirebaseFirestore db = FirebaseFirestore.getInstance();
         // A snapshot listener fires once with the current results and again on every later change
-        // to matching documents. Each call builds a new adapter and layout manager. The filters
-        // compare against the numbers 1 and 0, and Firestore equality is type-sensitive, so a flag
-        // stored as a string does not match.
-        db.collection("template").whereEqualTo("isEnabled", 1).whereEqualTo("isDeleted", 0).addSnapshotListener(new EventListener < QuerySnapshot > () {
+        // to matching documents, until onDestroy removes it. Each call builds a new adapter and
+        // layout manager. The filters compare against the numbers 1 and 0, and Firestore equality
+        // is type-sensitive, so a flag stored as a string does not match.
+        listenerRegistration = db.collection("template").whereEqualTo("isEnabled", 1).whereEqualTo("isDeleted", 0).addSnapshotListener(new EventListener < QuerySnapshot > () {
             @Override
             public void onEvent(@Nullable QuerySnapshot value, @Nullable FirebaseFirestoreException e) {
                 // The progress dialog cannot be cancelled, so every exit path must dismiss it. On
@@ -174,7 +177,7 @@ public class ActivityTemplateImageGrid extends AppCompatActivity implements Adap
         pDialog.setCancelable(false);
         pDialog.show();
         final FirebaseFirestore db = FirebaseFirestore.getInstance();
-        db.collection("category").whereEqualTo("parentid", themeid).whereEqualTo("isEnabled", 1).whereEqualTo("isDeleted", 0).addSnapshotListener(new EventListener < QuerySnapshot > () {
+        listenerRegistration = db.collection("category").whereEqualTo("parentid", themeid).whereEqualTo("isEnabled", 1).whereEqualTo("isDeleted", 0).addSnapshotListener(new EventListener < QuerySnapshot > () {
             @Override
             public void onEvent(@Nullable QuerySnapshot value, @Nullable FirebaseFirestoreException e) {
                 if (e != null) {
@@ -209,7 +212,7 @@ public class ActivityTemplateImageGrid extends AppCompatActivity implements Adap
 
     final FirebaseFirestore db = FirebaseFirestore.getInstance();
     // Images are matched by the category id in "parentid".
-    db.collection("images").whereEqualTo("parentid", categoryid).whereEqualTo("isEnabled", 1).whereEqualTo("isDeleted", 0).addSnapshotListener(new EventListener < QuerySnapshot > () {
+    listenerRegistration = db.collection("images").whereEqualTo("parentid", categoryid).whereEqualTo("isEnabled", 1).whereEqualTo("isDeleted", 0).addSnapshotListener(new EventListener < QuerySnapshot > () {
 
     @Override
     public void onEvent(@Nullable QuerySnapshot value, @Nullable FirebaseFirestoreException e) {

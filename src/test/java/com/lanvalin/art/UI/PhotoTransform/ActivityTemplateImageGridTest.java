@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,14 +179,28 @@ public class ActivityTemplateImageGridTest {
     public void finishBroadcastClosesEveryLevelAndDestroyUnregisters() {
         ActivityController<ActivityTemplateImageGrid> themes = open("mode", "1");
         ActivityController<ActivityTemplateImageGrid> categories = open("mode", "2", "themepos", "t1");
+        ActivityController<ActivityTemplateImageGrid> images = open("mode", "3", "themepos", "t1", "categorypos", "c1");
         app.sendBroadcast(new Intent("FINISH_ACTIVITY"));
         idle();
-        assertTrue(themes.get().isFinishing());
-        assertTrue(categories.get().isFinishing());
+        List<ActivityController<ActivityTemplateImageGrid>> levels = Arrays.asList(themes, categories, images);
+        List<RecyclerView.Adapter<?>> shown = new ArrayList<>();
+        for (ActivityController<ActivityTemplateImageGrid> level : levels) {
+            assertTrue(level.get().isFinishing());
+            shown.add(grid(level.get()).getAdapter());
+        }
 
         int registered = shadowOf(app).getRegisteredReceivers().size();
         themes.destroy();
         assertEquals(registered - 1, shadowOf(app).getRegisteredReceivers().size());
+
+        // A destroyed level no longer hears its query.
+        categories.destroy();
+        images.destroy();
+        put("template", "t1", "Nature", null, 1, 0);
+        put("category", "c1", "Forest", "t1", 1, 0);
+        put("images", "i1", "Pines", "c1", 1, 0);
+        idle();
+        for (int i = 0; i < levels.size(); i++) assertSame(shown.get(i), grid(levels.get(i).get()).getAdapter());
     }
 
     @Test

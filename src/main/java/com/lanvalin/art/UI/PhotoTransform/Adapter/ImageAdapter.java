@@ -61,9 +61,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(onImageClickListener != null) {
+                    int position = getAdapterPosition();
+                    if(onImageClickListener != null && position != RecyclerView.NO_POSITION) {
                         // Passes the Bitmap object itself rather than its position.
-                        onImageClickListener.onImageClickListener(imageBitmaps.get(getAdapterPosition()));
+                        onImageClickListener.onImageClickListener(imageBitmaps.get(position));
                     }
                 }
             });

@@ -1,6 +1,7 @@
 package com.lanvalin.art.UI.PhotoTransform.Adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
@@ -54,7 +55,7 @@ public class AdaptersTest {
 
     @Test
     public void imageRowsShowBitmapsAndReportTappedBitmap() {
-        List<Bitmap> bitmaps = Arrays.asList(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        List<Bitmap> bitmaps = new ArrayList<>(Arrays.asList(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         ImageAdapter adapter = new ImageAdapter(context, bitmaps);
         Bitmap[] tapped = {null};
         adapter.setOnImageClickListener(bitmap -> tapped[0] = bitmap);
@@ -64,5 +65,12 @@ public class AdaptersTest {
         assertSame(bitmaps.get(1), ((BitmapDrawable) image.getDrawable()).getBitmap());
         image.performClick();
         assertSame(bitmaps.get(1), tapped[0]);
+
+        // A tap on a row whose removal is still pending reports nothing.
+        tapped[0] = null;
+        bitmaps.remove(1);
+        adapter.notifyItemRemoved(1);
+        image.performClick();
+        assertNull(tapped[0]);
     }
 }
