@@ -44,14 +44,14 @@ import java.util.List;
 public class ActivityTemplateImageGrid extends AppCompatActivity implements AdapterTemplateImageGrid.ItemClickListener, AdapterTemplateData.ItemClickListener, AdapterSubCategoryTemplate.ItemClickListener  {
     private final String TAG = "ActivityPhotoTransform";
     private RecyclerView template_grid;
-    private List<ModelTemplateImage> actionArrayList;
+    private List<ModelTemplateImage> templateImages;
     public List<Model_template_images_data> templateData;
     public List<Model_sub_category_template> subcategory;
     private Context mContext;
-    private String module;
+    private String mode;
     private SweetAlertDialog pDialog;
     private ListenerRegistration listenerRegistration;
-    BroadcastReceiver broadcast_reciever = new BroadcastReceiver() {
+    BroadcastReceiver finishReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -75,7 +75,7 @@ public class ActivityTemplateImageGrid extends AppCompatActivity implements Adap
     }
     public ActivityTemplateImageGrid() {
         // The lists start empty, so they are never null before the first snapshot arrives.
-        actionArrayList = new ArrayList<>();
+        templateImages = new ArrayList<>();
         templateData = new ArrayList<>();
         subcategory = new ArrayList<>();
     }
@@ -86,10 +86,10 @@ public class ActivityTemplateImageGrid extends AppCompatActivity implements Adap
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_common_template_image_grid);
         // "1" lists themes, "2" lists categories of a theme, anything else lists images of a category
-         module = getIntent().getExtras().getString("mode");
-        if(module.equals("1")) {
+         mode = getIntent().getExtras().getString("mode");
+        if(mode.equals("1")) {
             setTitle(getResources().getString(R.string.select_theme));
-        }else if(module.equals("2")){
+        }else if(mode.equals("2")){
             setTitle(getResources().getString(R.string.select_catgory));
         }
         else {
@@ -99,22 +99,22 @@ public class ActivityTemplateImageGrid extends AppCompatActivity implements Adap
         mContext=ActivityTemplateImageGrid.this;
 
         template_grid = findViewById(R.id.template_grid);
-        if(module.equals("1")) {
+        if(mode.equals("1")) {
             fetchTemplateData();
         }
-        else if(module.equals("2")){
-            String themePos = getIntent().getExtras().getString("themepos");
-          fetchCategoryData(themePos)  ;
+        else if(mode.equals("2")){
+            String themeId = getIntent().getExtras().getString("themepos");
+          fetchCategoryData(themeId)  ;
         }
         else {
-            String themePos = getIntent().getExtras().getString("themepos");
-            String categoryPos = getIntent().getExtras().getString("categorypos");
-            fetchImagesData(themePos,categoryPos);
+            String themeId = getIntent().getExtras().getString("themepos");
+            String categoryId = getIntent().getExtras().getString("categorypos");
+            fetchImagesData(themeId,categoryId);
         }
 
         // Every stacked instance registers its own receiver, so one "FINISH_ACTIVITY" broadcast
         // closes all the levels at once.
-        registerReceiver(broadcast_reciever, new IntentFilter("FINISH_ACTIVITY"));
+        registerReceiver(finishReceiver, new IntentFilter("FINISH_ACTIVITY"));
     }
 
     @Override
@@ -122,7 +122,7 @@ public class ActivityTemplateImageGrid extends AppCompatActivity implements Adap
         super.onDestroy();
         listenerRegistration.remove();
         try {
-            unregisterReceiver(this.broadcast_reciever);
+            unregisterReceiver(this.finishReceiver);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
@@ -160,11 +160,11 @@ public class ActivityTemplateImageGrid extends AppCompatActivity implements Adap
         });
     }
     private void loadTemplate() {
-        AdapterTemplateData adapter3 = new AdapterTemplateData(mContext, templateData);
-        GridLayoutManager billsLayoutManager = new GridLayoutManager(getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
-        template_grid.setLayoutManager(billsLayoutManager);
-        template_grid.setAdapter(adapter3);
-        adapter3.setClickListener(this);
+        AdapterTemplateData adapter = new AdapterTemplateData(mContext, templateData);
+        GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
+        template_grid.setLayoutManager(layoutManager);
+        template_grid.setAdapter(adapter);
+        adapter.setClickListener(this);
         pDialog.dismissWithAnimation();
     }
     /**
@@ -196,11 +196,11 @@ public class ActivityTemplateImageGrid extends AppCompatActivity implements Adap
         });
     }
     private void loadCategoryData() {
-        AdapterSubCategoryTemplate adapter3 = new AdapterSubCategoryTemplate(mContext, subcategory);
-        GridLayoutManager billsLayoutManager = new GridLayoutManager(getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
-        template_grid.setLayoutManager(billsLayoutManager);
-        template_grid.setAdapter(adapter3);
-        adapter3.setClickListener(this);
+        AdapterSubCategoryTemplate adapter = new AdapterSubCategoryTemplate(mContext, subcategory);
+        GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
+        template_grid.setLayoutManager(layoutManager);
+        template_grid.setAdapter(adapter);
+        adapter.setClickListener(this);
         pDialog.dismissWithAnimation();
     }
     private void fetchImagesData(String themeid, String categoryid) {
@@ -220,7 +220,7 @@ public class ActivityTemplateImageGrid extends AppCompatActivity implements Adap
                 pDialog.dismissWithAnimation();
             } else {
                 try {
-                    actionArrayList = value.toObjects(ModelTemplateImage.class);
+                    templateImages = value.toObjects(ModelTemplateImage.class);
                     loadTemplateImageData();
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -233,14 +233,14 @@ public class ActivityTemplateImageGrid extends AppCompatActivity implements Adap
 }
 
     private void loadTemplateImageData() {
-        AdapterTemplateImageGrid adapter3 = new AdapterTemplateImageGrid(mContext, actionArrayList);
+        AdapterTemplateImageGrid adapter = new AdapterTemplateImageGrid(mContext, templateImages);
 
         // Two columns, orientation 1 = VERTICAL. The staggered layout packs images of different
         // heights.
-        StaggeredGridLayoutManager billsLayoutManager = new StaggeredGridLayoutManager(2, 1);
-        template_grid.setLayoutManager(billsLayoutManager);
-        template_grid.setAdapter(adapter3);
-        adapter3.setClickListener(this);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, 1);
+        template_grid.setLayoutManager(layoutManager);
+        template_grid.setAdapter(adapter);
+        adapter.setClickListener(this);
         pDialog.dismissWithAnimation();
     }
 
@@ -250,8 +250,8 @@ public class ActivityTemplateImageGrid extends AppCompatActivity implements Adap
         intent.setAction("IMAGE_SELECT");
         // position indexes the list the current adapter was built from. The listener replaces both
         // the list and the adapter together, so they stay in step.
-        intent.putExtra("path", actionArrayList.get(position).getPhoto());
-        intent.putExtra("id", actionArrayList.get(position).getId());
+        intent.putExtra("path", templateImages.get(position).getPhoto());
+        intent.putExtra("id", templateImages.get(position).getId());
         sendBroadcast(intent);
 
     }
@@ -270,10 +270,10 @@ public class ActivityTemplateImageGrid extends AppCompatActivity implements Adap
     public void onSubCategoryItemClick(View view, int position) {
         // The theme id is read from this instance's own intent and passed forward, so the images
         // level still receives it.
-        String themePos = getIntent().getExtras().getString("themepos");
+        String themeId = getIntent().getExtras().getString("themepos");
         Intent intent = new Intent(mContext,ActivityTemplateImageGrid.class);
         intent.putExtra("mode","3");
-        intent.putExtra("themepos",themePos);
+        intent.putExtra("themepos",themeId);
         // "categorypos" likewise holds the category's id, which fetchImagesData matches against
         // "parentid".
         intent.putExtra("categorypos",subcategory.get(position).getId());
