@@ -235,9 +235,8 @@ public class ActivityTemplateImageGrid extends AppCompatActivity implements Adap
     private void loadTemplateImageData() {
         AdapterTemplateImageGrid adapter = new AdapterTemplateImageGrid(mContext, templateImages);
 
-        // Two columns, orientation 1 = VERTICAL. The staggered layout packs images of different
-        // heights.
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, 1);
+        // Two vertical columns. The staggered layout packs images of different heights.
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         template_grid.setLayoutManager(layoutManager);
         template_grid.setAdapter(adapter);
         adapter.setClickListener(this);
